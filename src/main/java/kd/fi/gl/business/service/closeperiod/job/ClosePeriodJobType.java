@@ -1,0 +1,5 @@
+package kd.fi.gl.business.service.closeperiod.job;
+
+public enum ClosePeriodJobType {
+    GL_API
+}

@@ -1,0 +1,4 @@
+package kd.fi.gl.business.vo.closeperiod;
+
+public class ClosePeriodBookVO {
+}

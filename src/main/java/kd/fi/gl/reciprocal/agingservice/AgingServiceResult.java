@@ -1,0 +1,4 @@
+package kd.fi.gl.reciprocal.agingservice;
+
+public class AgingServiceResult {
+}

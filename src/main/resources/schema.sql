@@ -1,0 +1,20 @@
+-- 总账实体表（t_gl_*），最简可用形式
+-- 会计账簿
+CREATE TABLE t_gl_accountbook (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid),
+    fbookstypeid BIGINT REFERENCES t_bd_accountbookstype(fid), faccounttableid BIGINT REFERENCES t_bd_accounttable(fid),
+    fperiodtypeid BIGINT REFERENCES t_bd_periodtype(fid), fstartperiodid BIGINT REFERENCES t_bd_period(fid),
+    fcurperiodid BIGINT REFERENCES t_bd_period(fid), fbasecurrencyid BIGINT REFERENCES t_bd_currency(fid),
+    fisendinit BOOLEAN DEFAULT FALSE, fisendinitcashflow BOOLEAN DEFAULT FALSE);
+-- 结束初始化：账簿的初始化视图
+CREATE VIEW t_gl_endinit AS SELECT * FROM t_gl_accountbook;
+-- 核算维度组合：每个维度一行（组合id，核算维度字段，维度值id）
+CREATE TABLE t_gl_assgrp (fid BIGINT, fflexfield VARCHAR(50), fvalueid BIGINT, PRIMARY KEY (fid, fflexfield));
+-- 科目余额初始化：期初金额借正贷负
+CREATE TABLE t_gl_initbalance (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid),
+    fbooktypeid BIGINT REFERENCES t_bd_accountbookstype(fid), faccountid BIGINT REFERENCES t_bd_accountview(fid),
+    fassgrpid BIGINT DEFAULT 0, fcurrencyid BIGINT REFERENCES t_bd_currency(fid),
+    fbeginfor DECIMAL(23, 10) DEFAULT 0, fbeginlocal DECIMAL(23, 10) DEFAULT 0);
+-- 凭证：fbillstatus A 暂存 B 已提交 C 已审核
+CREATE TABLE t_gl_voucher (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid),
+    fbooktypeid BIGINT REFERENCES t_bd_accountbookstype(fid), fperiodid BIGINT REFERENCES t_bd_period(fid),
+    fnumber VARCHAR(50), fbookeddate DATE, fbizdate DATE, fbillstatus VARCHAR(1) DEFAULT 'C');
