@@ -33,3 +33,5 @@ SELECT 1, o.fid, p.fentity, p.fpermitem FROM t_bos_org o, (VALUES ('gl_initbalan
     ('gl_initbalance', '4730fc9f000006ae'), ('gl_initcashflowitem', '47150e89000000ac'),
     ('gl_initcashflowitem', '4715e1f1000000ac'), ('gl_voucherbreakpoint', '0KVV7K8G7=01'),
     ('gl_webapi', '47150e89000000ac')) p(fentity, fpermitem) WHERE o.fid IN (1, 2);
+-- 核算维度组合：1 客户C001，2 客户C002，3 客户C003
+INSERT INTO t_gl_assgrp VALUES (1, 'f000001', 101), (2, 'f000001', 102), (3, 'f000001', 103);
