@@ -19,7 +19,6 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -40,7 +39,6 @@ public class OpenApiGateway {
     private final Map<String, Method> routes = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
-        JSONUtils.MAPPER.setTimeZone(TimeZone.getDefault());
         OpenApiGateway gateway = new OpenApiGateway();
         gateway.scan("kd/fi/gl");
         int port = Integer.getInteger("kd.gateway.port", 8080);
