@@ -35,3 +35,9 @@ SELECT 1, o.fid, p.fentity, p.fpermitem FROM t_bos_org o, (VALUES ('gl_initbalan
     ('gl_webapi', '47150e89000000ac')) p(fentity, fpermitem) WHERE o.fid IN (1, 2);
 -- 核算维度组合：1 客户C001，2 客户C002，3 客户C003
 INSERT INTO t_gl_assgrp VALUES (1, 'f000001', 101), (2, 'f000001', 102), (3, 'f000001', 103);
+-- 期末结账（issue 6）：org-61 的凭证均已审核，org-62 有一张未审核凭证；两账簿已结束初始化
+INSERT INTO t_bos_org VALUES (61, 'org-61', '组织61', TRUE), (62, 'org-62', '组织62', TRUE);
+INSERT INTO t_gl_accountbook (fid, forgid, fbookstypeid, faccounttableid, fperiodtypeid, fstartperiodid, fcurperiodid, fbasecurrencyid, fisendinit) VALUES
+(61, 61, 1, 1, 1, 202401, 202401, 1, TRUE), (62, 62, 1, 1, 1, 202401, 202401, 1, TRUE);
+INSERT INTO t_gl_voucher VALUES (6001, 61, 1, 202401, '0001', '2024-01-10', '2024-01-10', 'C'),
+(6002, 62, 1, 202401, '0001', '2024-01-10', '2024-01-10', 'C'), (6003, 62, 1, 202401, '0002', '2024-01-20', '2024-01-20', 'B');

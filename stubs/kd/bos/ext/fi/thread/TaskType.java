@@ -2,5 +2,6 @@
 package kd.bos.ext.fi.thread;
 
 public enum TaskType {
-    GL_RECIPROCAL_AGINGSERVICE
+    GL_RECIPROCAL_AGINGSERVICE,
+    GL_CLOSEPERIOD_JOB
 }
