@@ -18,3 +18,12 @@ CREATE TABLE t_gl_initbalance (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES 
 CREATE TABLE t_gl_voucher (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid),
     fbooktypeid BIGINT REFERENCES t_bd_accountbookstype(fid), fperiodid BIGINT REFERENCES t_bd_period(fid),
     fnumber VARCHAR(50), fbookeddate DATE, fbizdate DATE, fbillstatus VARCHAR(1) DEFAULT 'C');
+-- 现金流量项目
+CREATE TABLE t_gl_cashflowitem (fid BIGINT PRIMARY KEY, fnumber VARCHAR(50), fname VARCHAR(100),
+    fcreateorgid BIGINT REFERENCES t_bos_org(fid));
+-- 现金流量初始化：ftabdelete 已删除
+CREATE TABLE t_gl_initcashflow (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid),
+    fbooktypeid BIGINT REFERENCES t_bd_accountbookstype(fid), fcfitemid BIGINT REFERENCES t_gl_cashflowitem(fid),
+    fcurrencyid BIGINT REFERENCES t_bd_currency(fid), fcomassist1id BIGINT REFERENCES t_bd_customer(fid),
+    fcomassist2id BIGINT REFERENCES t_bos_assistantdata_detail(fid), fassgrpid BIGINT DEFAULT 0,
+    fyearamount DECIMAL(23, 10) DEFAULT 0, ftabdelete BOOLEAN DEFAULT FALSE);
