@@ -35,3 +35,16 @@ SELECT 1, o.fid, p.fentity, p.fpermitem FROM t_bos_org o, (VALUES ('gl_initbalan
     ('gl_webapi', '47150e89000000ac')) p(fentity, fpermitem) WHERE o.fid IN (1, 2);
 -- 核算维度组合：1 客户C001，2 客户C002，3 客户C003
 INSERT INTO t_gl_assgrp VALUES (1, 'f000001', 101), (2, 'f000001', 102), (3, 'f000001', 103);
+-- 问题3：org-01期初余额平衡；org-31账簿期初不平衡，org-32无账簿，org-33已结束初始化且当前期间晚于启用期间
+INSERT INTO t_bos_org VALUES (31, 'org-31', '组织31', TRUE), (32, 'org-32', '组织32', TRUE), (33, 'org-33', '组织33', TRUE);
+INSERT INTO t_gl_initbalance (fid, forgid, fbooktypeid, faccountid, fcurrencyid, fbeginfor, fbeginlocal) VALUES
+(3001, 1, 1, 1001, 1, 1000, 1000), (3002, 1, 1, 6001, 1, -1000, -1000), (3003, 31, 1, 1001, 1, 500, 500);
+INSERT INTO t_gl_accountbook (fid, forgid, fbookstypeid, faccounttableid, fperiodtypeid, fstartperiodid, fcurperiodid, fbasecurrencyid, fisendinit) VALUES
+(31, 31, 1, 1, 1, 202401, 202401, 1, FALSE), (33, 33, 1, 1, 1, 202401, 202402, 1, TRUE);
+INSERT INTO t_perm_userperm (fid, fuserid, forgid, fentity, fpermitem)
+SELECT 3000 + o.fid * 10 + p.n, 1, o.fid, 'gl_initbalance', p.item FROM t_bos_org o,
+    (VALUES (1, '4730fc9f000005ae'), (2, '4730fc9f000006ae')) p(n, item) WHERE o.fid IN (31, 32, 33);
+-- 现金流量项目与org-01的现金流量初始化（3001带核算维度组合1）
+INSERT INTO t_gl_cashflowitem VALUES (3001, '01', '销售商品收到的现金', 1), (3002, '02', '购买商品支付的现金', 1);
+INSERT INTO t_gl_initcashflow (fid, forgid, fbooktypeid, fcfitemid, fcurrencyid, fcomassist1id, fassgrpid, fyearamount) VALUES
+(3001, 1, 1, 3001, 1, 101, 1, 800), (3002, 1, 1, 3002, 1, NULL, 0, -300);
