@@ -18,3 +18,6 @@ CREATE TABLE t_gl_initbalance (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES 
 CREATE TABLE t_gl_voucher (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid),
     fbooktypeid BIGINT REFERENCES t_bd_accountbookstype(fid), fperiodid BIGINT REFERENCES t_bd_period(fid),
     fnumber VARCHAR(50), fbookeddate DATE, fbizdate DATE, fbillstatus VARCHAR(1) DEFAULT 'C');
+-- 通用核算项设置：科目表上的通用核算项（fkey 为 comassistN）及其值来源实体
+CREATE TABLE t_gl_comassisttable (fid BIGINT PRIMARY KEY, faccounttableid BIGINT REFERENCES t_bd_accounttable(fid),
+    fkey VARCHAR(50), fnumber VARCHAR(50), fvaluesourceid BIGINT REFERENCES t_bos_entityobject(fid));

@@ -35,3 +35,9 @@ SELECT 1, o.fid, p.fentity, p.fpermitem FROM t_bos_org o, (VALUES ('gl_initbalan
     ('gl_webapi', '47150e89000000ac')) p(fentity, fpermitem) WHERE o.fid IN (1, 2);
 -- 核算维度组合：1 客户C001，2 客户C002，3 客户C003
 INSERT INTO t_gl_assgrp VALUES (1, 'f000001', 101), (2, 'f000001', 102), (3, 'f000001', 103);
+-- 问题7：2024T调整期；科目表1的通用核算项（客户，结算方式辅助资料）
+INSERT INTO t_bd_period VALUES (7001, '2024T', '2024年调整期', 1, 2024, 13, '2024-12-31', '2024-12-31');
+INSERT INTO t_bos_entityobject VALUES (7001, 'bos_assistantdata_detail', '辅助资料');
+INSERT INTO t_bos_assistantdatagroup VALUES (7001, 'GL7', '结算方式');
+INSERT INTO t_bos_assistantdata_detail VALUES (7001, 7001, 'JS01', '现金', 7001), (7002, 7002, 'JS02', '电汇', 7001);
+INSERT INTO t_gl_comassisttable VALUES (7001, 1, 'comassist1', 'CA01', 1), (7002, 1, 'comassist2', 'CA02', 7001);
