@@ -21,3 +21,10 @@ CREATE TABLE t_gl_voucher (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bo
 -- 通用核算项设置：科目表上的通用核算项（fkey 为 comassistN）及其值来源实体
 CREATE TABLE t_gl_comassisttable (fid BIGINT PRIMARY KEY, faccounttableid BIGINT REFERENCES t_bd_accounttable(fid),
     fkey VARCHAR(50), fnumber VARCHAR(50), fvaluesourceid BIGINT REFERENCES t_bos_entityobject(fid));
+-- 科目余额：每期间一行，本位币（local）与原币（for）的期初、借方、贷方、期末，期初期末借正贷负
+CREATE TABLE t_gl_balance (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid),
+    fbooktypeid BIGINT REFERENCES t_bd_accountbookstype(fid), fperiodid BIGINT REFERENCES t_bd_period(fid),
+    faccountid BIGINT REFERENCES t_bd_accountview(fid), fassgrpid BIGINT DEFAULT 0, fcurrencyid BIGINT REFERENCES t_bd_currency(fid),
+    fbeginlocal DECIMAL(23, 10) DEFAULT 0, fdebitlocal DECIMAL(23, 10) DEFAULT 0, fcreditlocal DECIMAL(23, 10) DEFAULT 0,
+    fendlocal DECIMAL(23, 10) DEFAULT 0, fbeginfor DECIMAL(23, 10) DEFAULT 0, fdebitfor DECIMAL(23, 10) DEFAULT 0,
+    fcreditfor DECIMAL(23, 10) DEFAULT 0, fendfor DECIMAL(23, 10) DEFAULT 0);

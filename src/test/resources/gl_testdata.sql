@@ -41,3 +41,8 @@ INSERT INTO t_bos_entityobject VALUES (7001, 'bos_assistantdata_detail', '辅助
 INSERT INTO t_bos_assistantdatagroup VALUES (7001, 'GL7', '结算方式');
 INSERT INTO t_bos_assistantdata_detail VALUES (7001, 7001, 'JS01', '现金', 7001), (7002, 7002, 'JS02', '电汇', 7001);
 INSERT INTO t_gl_comassisttable VALUES (7001, 1, 'comassist1', 'CA01', 1), (7002, 1, 'comassist2', 'CA02', 7001);
+-- 问题7：org-01 202401余额（1001人民币与美元，1122客户C001、C002）
+INSERT INTO t_gl_balance VALUES (7001, 1, 1, 202401, 1001, 0, 1, 1000, 500, 200, 1300, 1000, 500, 200, 1300),
+(7002, 1, 1, 202401, 1001, 0, 2, 700, 70, 0, 770, 100, 10, 0, 110),
+(7003, 1, 1, 202401, 1122, 1, 1, 300, 200, 100, 400, 300, 200, 100, 400),
+(7004, 1, 1, 202401, 1122, 2, 1, 500, 0, 50, 450, 500, 0, 50, 450);
