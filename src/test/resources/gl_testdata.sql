@@ -54,3 +54,14 @@ SELECT 3000 + o.fid * 10 + p.n, 1, o.fid, 'gl_initbalance', p.item FROM t_bos_or
 INSERT INTO t_gl_cashflowitem VALUES (3001, '01', '销售商品收到的现金', 1), (3002, '02', '购买商品支付的现金', 1);
 INSERT INTO t_gl_initcashflow (fid, forgid, fbooktypeid, fcfitemid, fcurrencyid, fcomassist1id, fassgrpid, fyearamount) VALUES
 (3001, 1, 1, 3001, 1, 101, 1, 800), (3002, 1, 1, 3002, 1, NULL, 0, -300);
+-- 问题7：2024T调整期；科目表1的通用核算项（客户，结算方式辅助资料）
+INSERT INTO t_bd_period VALUES (7001, '2024T', '2024年调整期', 1, 2024, 13, '2024-12-31', '2024-12-31');
+INSERT INTO t_bos_entityobject VALUES (7001, 'bos_assistantdata_detail', '辅助资料');
+INSERT INTO t_bos_assistantdatagroup VALUES (7001, 'GL7', '结算方式');
+INSERT INTO t_bos_assistantdata_detail VALUES (7001, 7001, 'JS01', '现金', 7001), (7002, 7002, 'JS02', '电汇', 7001);
+INSERT INTO t_gl_comassisttable VALUES (7001, 1, 'comassist1', 'CA01', 1), (7002, 1, 'comassist2', 'CA02', 7001);
+-- 问题7：org-01 202401余额（1001人民币与美元，1122客户C001、C002）
+INSERT INTO t_gl_balance VALUES (7001, 1, 1, 202401, 1001, 0, 1, 1000, 500, 200, 1300, 1000, 500, 200, 1300),
+(7002, 1, 1, 202401, 1001, 0, 2, 700, 70, 0, 770, 100, 10, 0, 110),
+(7003, 1, 1, 202401, 1122, 1, 1, 300, 200, 100, 400, 300, 200, 100, 400),
+(7004, 1, 1, 202401, 1122, 2, 1, 500, 0, 50, 450, 500, 0, 50, 450);
