@@ -24,3 +24,9 @@ CREATE TABLE t_bd_customer (fid BIGINT PRIMARY KEY, fmasterid BIGINT, fnumber VA
 -- 权限：用户在组织上拥有实体的权限项
 CREATE TABLE t_perm_userperm (fid BIGINT AUTO_INCREMENT PRIMARY KEY, fuserid BIGINT, forgid BIGINT REFERENCES t_bos_org(fid),
     fentity VARCHAR(50), fpermitem VARCHAR(50));
+-- Stand-in for the platform's code rule (编码规则): 规则（fbizobject 实体，forgid 为空即所有组织；fisnonbreak 不断号；
+-- fnumberonsubmit 提交时才生成编号）及其按 fseq 排序的分段（fattributetype 1 常量 fvalue，2 流水号 flength 位）
+CREATE TABLE t_bos_coderule (fid BIGINT PRIMARY KEY, fbizobject VARCHAR(50), forgid BIGINT REFERENCES t_bos_org(fid),
+    fisnonbreak BOOLEAN DEFAULT TRUE, fnumberonsubmit BOOLEAN DEFAULT FALSE);
+CREATE TABLE t_bos_coderuleentry (fid BIGINT PRIMARY KEY, fcoderuleid BIGINT REFERENCES t_bos_coderule(fid), fseq INT,
+    fattributetype VARCHAR(1), fvalue VARCHAR(50), flength INT);

@@ -4,7 +4,10 @@ import kd.bos.coderule.api.CodeRuleInfo;
 
 public class VoucherNumberUtils {
 
+    /**
+     * 编码规则是否仅在提交时生成凭证号（暂存凭证无号，不参与断号检查）
+     */
     public static boolean isOnlyForSubmit(CodeRuleInfo codeRule) {
-        throw new UnsupportedOperationException("issue 5: VoucherNumberUtils.isOnlyForSubmit");
+        return codeRule.isNumberOnSubmit();
     }
 }
