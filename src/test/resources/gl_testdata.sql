@@ -35,3 +35,21 @@ SELECT 1, o.fid, p.fentity, p.fpermitem FROM t_bos_org o, (VALUES ('gl_initbalan
     ('gl_webapi', '47150e89000000ac')) p(fentity, fpermitem) WHERE o.fid IN (1, 2);
 -- 核算维度组合：1 客户C001，2 客户C002，3 客户C003
 INSERT INTO t_gl_assgrp VALUES (1, 'f000001', 101), (2, 'f000001', 102), (3, 'f000001', 103);
+-- 往来（问题4）：org-41的1122往来期初明细（600）与科目初始余额（800）不一致，未结束往来初始化
+INSERT INTO t_bos_org VALUES (41, 'org-41', '组织41', TRUE);
+INSERT INTO t_gl_accountbook (fid, forgid, fbookstypeid, faccounttableid, fperiodtypeid, fstartperiodid, fcurperiodid,
+    fbasecurrencyid) VALUES (41, 41, 1, 1, 1, 202401, 202401, 1);
+INSERT INTO t_gl_initacccurrent VALUES (4001, 41, 1, 1122, 1, 1, '2024-01-01', '2024-01-01', 600, 600);
+INSERT INTO t_perm_userperm VALUES (4001, 1, 41, 'gl_webapi', '47150e89000000ac');
+-- 应收账款1122的客户期初余额，6001为对方行，使org-02、org-41的期初余额平衡
+INSERT INTO t_gl_initbalance (fid, forgid, fbooktypeid, faccountid, fassgrpid, fcurrencyid, fbeginfor, fbeginlocal) VALUES
+(4001, 2, 1, 1122, 1, 1, 1000, 1000), (4002, 2, 1, 1122, 2, 1, 500, 500), (4003, 2, 1, 6001, 0, 1, -1500, -1500),
+(4004, 41, 1, 1122, 1, 1, 800, 800), (4005, 41, 1, 6001, 0, 1, -800, -800);
+-- org-02 1122的往来明细：C001两笔应收，一笔收款核销了第二笔的一部分；C002一笔应收，另一笔2月记账
+INSERT INTO t_gl_acccurrent (fid, forgid, fbooktypeid, faccountid, fassgrpid, fcurrencyid, fbizdate, fduedate, fbookeddate,
+    famount, funverifiedamount) VALUES
+(4001, 2, 1, 1122, 1, 1, '2024-01-05', '2024-03-05', '2024-01-05', 600, 600),
+(4002, 2, 1, 1122, 1, 1, '2024-01-20', '2024-02-20', '2024-01-20', 400, 100),
+(4003, 2, 1, 1122, 1, 1, '2024-01-25', '2024-01-25', '2024-01-25', -300, 0),
+(4004, 2, 1, 1122, 2, 1, '2024-01-10', '2024-02-09', '2024-01-10', 500, 500),
+(4005, 2, 1, 1122, 2, 1, '2024-02-10', '2024-03-10', '2024-02-10', 200, 200);
