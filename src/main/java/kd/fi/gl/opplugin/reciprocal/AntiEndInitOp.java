@@ -12,7 +12,7 @@ import kd.bos.db.SqlBuilder;
 public class AntiEndInitOp extends ReciprocalInitOp {
 
     @Override
-    protected String handle(long orgId, long bookTypeId, DynamicObject dataEntity, OperateOption option) {
+    protected String handleAccount(long orgId, long bookTypeId, DynamicObject dataEntity, OperateOption option) {
         SqlBuilder delete = new SqlBuilder();
         delete.append("delete from t_gl_reciprocalendinit where forgid = ? and fbooktypeid = ? and faccountid = ?"
                 + " and fendinitperiodid = ?", orgId, bookTypeId, dataEntity.getLong("account"),

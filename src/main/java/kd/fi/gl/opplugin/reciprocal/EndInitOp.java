@@ -19,7 +19,7 @@ import kd.bos.servicehelper.QueryServiceHelper;
 public class EndInitOp extends ReciprocalInitOp {
 
     @Override
-    protected String handle(long orgId, long bookTypeId, DynamicObject dataEntity, OperateOption option) {
+    protected String handleAccount(long orgId, long bookTypeId, DynamicObject dataEntity, OperateOption option) {
         DynamicObject account = dataEntity.getDynamicObject("account");
         QFilter filter = new QFilter("org", "=", orgId).and("booktype", "=", bookTypeId)
                 .and("account", "=", account.getLong("id"));

@@ -12,7 +12,7 @@ import kd.bos.db.SqlBuilder;
 public class ImportBalanceOp extends ReciprocalInitOp {
 
     @Override
-    protected String handle(long orgId, long bookTypeId, DynamicObject dataEntity, OperateOption option) {
+    protected String handleAccount(long orgId, long bookTypeId, DynamicObject dataEntity, OperateOption option) {
         long accountId = dataEntity.getLong("account");
         SqlBuilder delete = new SqlBuilder();
         delete.append("delete from t_gl_initacccurrent where forgid = ? and fbooktypeid = ? and faccountid = ?",
