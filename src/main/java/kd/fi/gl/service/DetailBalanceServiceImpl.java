@@ -14,6 +14,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
+import kd.fi.gl.util.GLUtil;
 
 /**
  * 科目余额查询
@@ -41,13 +42,8 @@ public class DetailBalanceServiceImpl {
         DynamicObjectCollection rows = QueryServiceHelper.query("gl_balance",
                 "account,assgrp," + String.join(",", AMOUNTS), filter.toArray());
         // 核算维度组合id → {核算维度字段: 维度值id}
-        Map<Long, Map<String, Long>> groups = new HashMap<>();
-        Set<Long> groupIds = rows.stream().map(row -> row.getLong("assgrp")).collect(Collectors.toSet());
-        for (DynamicObject dim : QueryServiceHelper.query("gl_assgrp", "id,flexfield,valueid",
-                new QFilter("id", "in", groupIds).toArray())) {
-            groups.computeIfAbsent(dim.getLong("id"), id -> new HashMap<>())
-                    .put(dim.getString("flexfield"), dim.getLong("valueid"));
-        }
+        Map<Long, Map<String, Long>> groups = GLUtil.queryAssgrpValues(
+                rows.stream().map(row -> row.getLong("assgrp")).collect(Collectors.toSet()));
         List<Map<String, Object>> balances = new ArrayList<>(items.size());
         for (Map<String, Object> item : items) {
             Map<String, Object> balance = new LinkedHashMap<>();

@@ -1,7 +1,10 @@
 package kd.fi.gl.util;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
@@ -45,5 +48,18 @@ public class GLUtil {
             texts.add(asstType.getString("number") + ":" + (value == null ? "" : value.getString("number")));
         }
         return String.join(";", texts);
+    }
+
+    /**
+     * 核算维度组合id → {核算维度字段: 维度值id}
+     */
+    public static Map<Long, Map<String, Long>> queryAssgrpValues(Collection<Long> assgrpIds) {
+        Map<Long, Map<String, Long>> values = new HashMap<>(16);
+        for (DynamicObject row : QueryServiceHelper.query("gl_assgrp", "id,flexfield,valueid",
+                new QFilter[]{new QFilter("id", QCP.in, assgrpIds)})) {
+            values.computeIfAbsent(row.getLong("id"), id -> new HashMap<>(4))
+                    .put(row.getString("flexfield"), row.getLong("valueid"));
+        }
+        return values;
     }
 }

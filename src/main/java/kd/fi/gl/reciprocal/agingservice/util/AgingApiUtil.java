@@ -22,6 +22,7 @@ import kd.fi.gl.accsys.AccountBookInfo;
 import kd.fi.gl.common.CommonResult;
 import kd.fi.gl.reciprocal.agingservice.AgingQueryParam;
 import kd.fi.gl.reciprocal.agingservice.AgingServiceResult;
+import kd.fi.gl.util.GLUtil;
 
 /**
  * 账龄接口工具：往来明细（gl_acccurrent）按账龄段汇总
@@ -58,14 +59,9 @@ public class AgingApiUtil {
         }
         DynamicObjectCollection items = QueryServiceHelper.query("gl_acccurrent",
                 "assgrp,bizdate,duedate,amount,unverifiedamount", filter.toArray(), "id");
-        Map<Long, Map<String, Long>> assgrpValues = new HashMap<>(16);
-        List<Object> assgrpIds = new ArrayList<>(items.size());
+        List<Long> assgrpIds = new ArrayList<>(items.size());
         items.forEach(item -> assgrpIds.add(item.getLong("assgrp")));
-        for (DynamicObject row : QueryServiceHelper.query("gl_assgrp", "id,flexfield,valueid",
-                new QFilter("id", "in", assgrpIds).toArray())) {
-            assgrpValues.computeIfAbsent(row.getLong("id"), id -> new HashMap<>(4))
-                    .put(row.getString("flexfield"), row.getLong("valueid"));
-        }
+        Map<Long, Map<String, Long>> assgrpValues = GLUtil.queryAssgrpValues(assgrpIds);
         Map<Long, List<DynamicObject>> groups = new TreeMap<>();
         for (DynamicObject item : items) {
             Map<String, Long> values = assgrpValues.getOrDefault(item.getLong("assgrp"), new HashMap<>(0));
