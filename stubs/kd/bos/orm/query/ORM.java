@@ -160,15 +160,14 @@ public class ORM {
         }
 
         private String condition(QFilter filter) throws SQLException {
-            QFilter parts = filter;
-            String col = column(parts.property);
+            String col = column(filter.property);
             String sql;
-            if ("in".equalsIgnoreCase(parts.cp)) {
+            if ("in".equalsIgnoreCase(filter.cp)) {
                 List<Object> values = new ArrayList<>();
-                if (parts.value instanceof Collection) {
-                    values.addAll((Collection<?>) parts.value);
-                } else if (parts.value instanceof Object[]) {
-                    values.addAll(java.util.Arrays.asList((Object[]) parts.value));
+                if (filter.value instanceof Collection) {
+                    values.addAll((Collection<?>) filter.value);
+                } else if (filter.value instanceof Object[]) {
+                    values.addAll(java.util.Arrays.asList((Object[]) filter.value));
                 }
                 if (values.isEmpty()) {
                     sql = "1=0";
@@ -180,14 +179,14 @@ public class ORM {
                     }
                     sql = in.append(')').toString();
                 }
-            } else if (parts.value == null) {
-                sql = col + ("=".equals(parts.cp) ? " is null" : " is not null");
+            } else if (filter.value == null) {
+                sql = col + ("=".equals(filter.cp) ? " is null" : " is not null");
             } else {
-                sql = col + ' ' + parts.cp + " ?";
-                params.add(parts.value);
+                sql = col + ' ' + filter.cp + " ?";
+                params.add(filter.value);
             }
             StringBuilder all = new StringBuilder("(").append(sql);
-            for (QFilter and : parts.ands) {
+            for (QFilter and : filter.ands) {
                 all.append(" and ").append(condition(and));
             }
             return all.append(')').toString();
