@@ -46,8 +46,9 @@ CREATE TABLE t_gl_initacccurrent (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENC
 CREATE TABLE t_gl_reciprocalendinit (forgid BIGINT, fbooktypeid BIGINT,
     faccountid BIGINT REFERENCES t_bd_accountview(fid), fendinitperiodid BIGINT REFERENCES t_bd_period(fid),
     PRIMARY KEY (forgid, fbooktypeid, faccountid));
--- 往来明细：金额与未核销金额（原币，借正贷负）
+-- 往来明细：金额与未核销金额（原币、本位币，借正贷负）
 CREATE TABLE t_gl_acccurrent (fid BIGINT PRIMARY KEY, forgid BIGINT REFERENCES t_bos_org(fid),
     fbooktypeid BIGINT REFERENCES t_bd_accountbookstype(fid), faccountid BIGINT REFERENCES t_bd_accountview(fid),
     fassgrpid BIGINT DEFAULT 0, fcurrencyid BIGINT REFERENCES t_bd_currency(fid), fbizdate DATE, fduedate DATE,
-    fbookeddate DATE, famount DECIMAL(23, 10) DEFAULT 0, funverifiedamount DECIMAL(23, 10) DEFAULT 0);
+    fbookeddate DATE, famount DECIMAL(23, 10) DEFAULT 0, funverifiedamount DECIMAL(23, 10) DEFAULT 0,
+    famountlocal DECIMAL(23, 10) DEFAULT 0, funverifiedamountlocal DECIMAL(23, 10) DEFAULT 0);

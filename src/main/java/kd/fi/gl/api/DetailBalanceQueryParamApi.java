@@ -33,7 +33,7 @@ public class DetailBalanceQueryParamApi {
 	@ApiParam(value = "期间编码", required = true, example = "\"202401\"", message = "年期间数如202401，或以T结尾的期间编码如2024T")
 	private String periodNumber;
 
-	@ApiParam(value = "币别编码", required = true, example = "\"CNY\"", message = "值为:basecurrency，查询账簿本位币余额")
+	@ApiParam(value = "币别编码", required = true, example = "\"CNY\"", message = "值为:basecurrency，查询综合本位币余额")
 	private String currencyNumber;
 
 	@ApiParam(value = "科目及核算维度编码", required = true, example = "\"accountAssgrp\":{\"1001\":null,\"1122\":[{\"0001\":\"C001\"}]}",
@@ -67,14 +67,14 @@ public class DetailBalanceQueryParamApi {
 			throw new GLException(GLErrorCode.common, new Object[] {ResManager.loadKDString("期间编码%s有误。", "DetailBalanceQueryParamApi_2", "fi-gl-webapi", periodNumber) });
 		}
 		param.put("period", period.getLong("id"));
-		//币别：basecurrency为账簿本位币
+		//币别：basecurrency为综合本位币，币别为账簿本位币，id记0以汇总全部币别
 		QFilter currencyFilter = "basecurrency".equalsIgnoreCase(currencyNumber)
 				? new QFilter("id", "=", bookInfo.getBaseCurrencyId()) : new QFilter("number", "=", currencyNumber);
 		DynamicObject currencyDyn = QueryServiceHelper.queryOne("bd_currency", "id,number", currencyFilter.toArray());
 		if (currencyDyn == null) {
 			throw new GLException(GLErrorCode.common, new Object[] {ResManager.loadKDString("币别编码%s不存在。", "DetailBalanceQueryParamApi_3", "fi-gl-webapi", currencyNumber) });
 		}
-		param.put("currency", currencyDyn.getLong("id"));
+		param.put("currency", "basecurrency".equalsIgnoreCase(currencyNumber) ? 0L : currencyDyn.getLong("id"));
 		param.put("currencyNumber", currencyDyn.getString("number"));
 		//核算维度编码
 		if (accountAssgrp == null || accountAssgrp.isEmpty()) {

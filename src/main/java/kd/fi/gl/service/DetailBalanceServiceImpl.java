@@ -28,7 +28,7 @@ public class DetailBalanceServiceImpl {
     /**
      * 查询期间余额，每个查询项一行；查询项未限定核算维度时汇总科目的全部核算维度组合
      *
-     * @param param org、booktype、period、currency为id，currencyNumber为币别编码；items为查询项列表，
+     * @param param org、booktype、period、currency为id（currency为0时为综合本位币：汇总全部币别的本位币金额，原币金额同本位币），currencyNumber为币别编码；items为查询项列表，
      *              每项有account（科目编码）、accountId、assgrp（核算维度编码:值编码）、flex（核算维度字段:值id，null为不限值）
      * @return balances：每个查询项的account、assgrp、currency（编码）及各金额
      */
@@ -37,8 +37,11 @@ public class DetailBalanceServiceImpl {
         List<Map<String, Object>> items = (List<Map<String, Object>>) param.get("items");
         Set<Object> accountIds = items.stream().map(item -> item.get("accountId")).collect(Collectors.toSet());
         QFilter filter = new QFilter("org", "=", param.get("org")).and("booktype", "=", param.get("booktype"))
-                .and("period", "=", param.get("period")).and("currency", "=", param.get("currency"))
-                .and("account", "in", accountIds);
+                .and("period", "=", param.get("period")).and("account", "in", accountIds);
+        boolean baseCurrency = Long.valueOf(0L).equals(param.get("currency"));
+        if (!baseCurrency) {
+            filter.and("currency", "=", param.get("currency"));
+        }
         DynamicObjectCollection rows = QueryServiceHelper.query("gl_balance",
                 "account,assgrp," + String.join(",", AMOUNTS), filter.toArray());
         // 核算维度组合id → {核算维度字段: 维度值id}
@@ -60,7 +63,8 @@ public class DetailBalanceServiceImpl {
                 if (item.get("accountId").equals(row.getLong("account")) && flex.entrySet().stream().allMatch(e ->
                         group.containsKey(e.getKey()) && (e.getValue() == null || e.getValue().equals(group.get(e.getKey()))))) {
                     for (String amount : AMOUNTS) {
-                        balance.put(amount, ((BigDecimal) balance.get(amount)).add(row.getBigDecimal(amount)));
+                        String field = baseCurrency ? amount.replace("for", "local") : amount;
+                        balance.put(amount, ((BigDecimal) balance.get(amount)).add(row.getBigDecimal(field)));
                     }
                 }
             }

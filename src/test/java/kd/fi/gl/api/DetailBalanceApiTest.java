@@ -39,9 +39,12 @@ class DetailBalanceApiTest extends GLTestBase {
                 .forEach(b -> balances.put(b.get("account").asText(), b));
         JsonNode cash = balances.get("1001");
         assertEquals("CNY", cash.get("currency").asText());
-        assertEquals(1000, cash.get("beginlocal").asInt());
+        // 综合本位币：人民币1000/500/200/1300加美元本位币700/70/0/770
+        assertEquals(1700, cash.get("beginlocal").asInt());
+        assertEquals(570, cash.get("debitlocal").asInt());
         assertEquals(200, cash.get("creditlocal").asInt());
-        assertEquals(1300, cash.get("endfor").asInt());
+        assertEquals(2070, cash.get("endlocal").asInt());
+        assertEquals(2070, cash.get("endfor").asInt());
         JsonNode receivable = balances.get("1122");
         assertEquals("C001", receivable.get("assgrp").get("0001").asText());
         assertEquals(200, receivable.get("debitlocal").asInt());

@@ -17,7 +17,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
-import kd.fi.gl.accsys.AccSysUtil;
 import kd.fi.gl.accsys.AccountBookInfo;
 import kd.fi.gl.common.CommonResult;
 import kd.fi.gl.reciprocal.agingservice.AgingQueryParam;
@@ -28,8 +27,6 @@ import kd.fi.gl.util.GLUtil;
  * 账龄接口工具：往来明细（gl_acccurrent）按账龄段汇总
  */
 public class AgingApiUtil {
-
-    private static final String AMOUNT = "amount";
 
     /**
      * 科目是否已结束往来初始化，科目主键为0时看账簿是否有科目结束初始化
@@ -47,18 +44,22 @@ public class AgingApiUtil {
      * 按余额显示时以各核算维度组合的余额从最近的明细往前分摊，否则取各明细的未核销金额
      */
     public static CommonResult<AgingServiceResult> getAgingData(AgingQueryParam param) {
-        long currencyId = param.getCurrencyId();
-        if (currencyId == 0) {
-            // 综合本位币：取账簿本位币的往来
-            currencyId = AccSysUtil.getBookFromAccSys(param.getOrgId(), param.getBookTypeId()).getBaseCurrencyId();
-        }
         QFilter filter = new QFilter("org", "=", param.getOrgId()).and("booktype", "=", param.getBookTypeId())
-                .and("currency", "=", currencyId).and("bookeddate", "<=", param.getBookedDate());
+                .and("bookeddate", "<=", param.getBookedDate());
+        // 综合本位币（币别为0）：全部币别的往来按本位币金额计算
+        String amountField = "amount";
+        String unverifiedField = "unverifiedamount";
+        if (param.getCurrencyId() != 0) {
+            filter.and("currency", "=", param.getCurrencyId());
+        } else {
+            amountField = "amountlocal";
+            unverifiedField = "unverifiedamountlocal";
+        }
         if (param.getAccountMasterId() != 0) {
             filter.and("account.masterid", "=", param.getAccountMasterId());
         }
         DynamicObjectCollection items = QueryServiceHelper.query("gl_acccurrent",
-                "assgrp,bizdate,duedate,amount,unverifiedamount", filter.toArray(), "id");
+                "assgrp,bizdate,duedate," + amountField + "," + unverifiedField, filter.toArray(), "id");
         List<Long> assgrpIds = new ArrayList<>(items.size());
         items.forEach(item -> assgrpIds.add(item.getLong("assgrp")));
         Map<Long, Map<String, Long>> assgrpValues = GLUtil.queryAssgrpValues(assgrpIds);
@@ -74,7 +75,7 @@ public class AgingApiUtil {
         AgingServiceResult result = new AgingServiceResult();
         for (Map.Entry<Long, List<DynamicObject>> group : groups.entrySet()) {
             Map<DynamicObject, BigDecimal> amounts = param.isShowByAmount()
-                    ? balanceOfLatest(group.getValue(), dateField) : unverified(group.getValue());
+                    ? balanceOfLatest(group.getValue(), dateField, amountField) : unverified(group.getValue(), unverifiedField);
             for (Map.Entry<DynamicObject, BigDecimal> amount : amounts.entrySet()) {
                 long days = ChronoUnit.DAYS.between(toDay(amount.getKey().getDate(dateField)), expireDay);
                 if (days >= param.getAgingDayFrom() && days <= param.getAgingDayTo()) {
@@ -96,19 +97,19 @@ public class AgingApiUtil {
                 .allMatch(entry -> entry.getValue().isEmpty() || entry.getValue().contains(values.get(entry.getKey())));
     }
 
-    private static Map<DynamicObject, BigDecimal> unverified(List<DynamicObject> items) {
+    private static Map<DynamicObject, BigDecimal> unverified(List<DynamicObject> items, String unverified) {
         Map<DynamicObject, BigDecimal> amounts = new IdentityHashMap<>(items.size());
-        items.forEach(item -> amounts.put(item, item.getBigDecimal("unverifiedamount")));
+        items.forEach(item -> amounts.put(item, item.getBigDecimal(unverified)));
         return amounts;
     }
 
     /**
      * 余额从日期最近的同方向明细往前分摊
      */
-    private static Map<DynamicObject, BigDecimal> balanceOfLatest(List<DynamicObject> items, String dateField) {
-        BigDecimal balance = items.stream().map(item -> item.getBigDecimal(AMOUNT)).reduce(BigDecimal.ZERO, BigDecimal::add);
+    private static Map<DynamicObject, BigDecimal> balanceOfLatest(List<DynamicObject> items, String dateField, String amount) {
+        BigDecimal balance = items.stream().map(item -> item.getBigDecimal(amount)).reduce(BigDecimal.ZERO, BigDecimal::add);
         List<DynamicObject> sameSide = new ArrayList<>(items.size());
-        items.stream().filter(item -> item.getBigDecimal(AMOUNT).signum() == balance.signum()).forEach(sameSide::add);
+        items.stream().filter(item -> item.getBigDecimal(amount).signum() == balance.signum()).forEach(sameSide::add);
         sameSide.sort(Comparator.comparing((DynamicObject item) -> item.getDate(dateField)).reversed());
         Map<DynamicObject, BigDecimal> amounts = new IdentityHashMap<>(sameSide.size());
         BigDecimal rest = balance.abs();
@@ -116,7 +117,7 @@ public class AgingApiUtil {
             if (rest.signum() == 0) {
                 break;
             }
-            BigDecimal part = item.getBigDecimal(AMOUNT).abs().min(rest);
+            BigDecimal part = item.getBigDecimal(amount).abs().min(rest);
             rest = rest.subtract(part);
             amounts.put(item, balance.signum() < 0 ? part.negate() : part);
         }
