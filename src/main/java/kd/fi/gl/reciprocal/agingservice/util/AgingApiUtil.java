@@ -28,6 +28,8 @@ import kd.fi.gl.util.GLUtil;
  */
 public class AgingApiUtil {
 
+    private static final String AMOUNT = "amount";
+
     /**
      * 科目是否已结束往来初始化，科目主键为0时看账簿是否有科目结束初始化
      */
@@ -47,19 +49,17 @@ public class AgingApiUtil {
         QFilter filter = new QFilter("org", "=", param.getOrgId()).and("booktype", "=", param.getBookTypeId())
                 .and("bookeddate", "<=", param.getBookedDate());
         // 综合本位币（币别为0）：全部币别的往来按本位币金额计算
-        String amountField = "amount";
-        String unverifiedField = "unverifiedamount";
+        String amountFields = "amount,unverifiedamount";
         if (param.getCurrencyId() != 0) {
             filter.and("currency", "=", param.getCurrencyId());
         } else {
-            amountField = "amountlocal";
-            unverifiedField = "unverifiedamountlocal";
+            amountFields = "amountlocal amount,unverifiedamountlocal unverifiedamount";
         }
         if (param.getAccountMasterId() != 0) {
             filter.and("account.masterid", "=", param.getAccountMasterId());
         }
         DynamicObjectCollection items = QueryServiceHelper.query("gl_acccurrent",
-                "assgrp,bizdate,duedate," + amountField + "," + unverifiedField, filter.toArray(), "id");
+                "assgrp,bizdate,duedate," + amountFields, filter.toArray(), "id");
         List<Long> assgrpIds = new ArrayList<>(items.size());
         items.forEach(item -> assgrpIds.add(item.getLong("assgrp")));
         Map<Long, Map<String, Long>> assgrpValues = GLUtil.queryAssgrpValues(assgrpIds);
@@ -75,7 +75,7 @@ public class AgingApiUtil {
         AgingServiceResult result = new AgingServiceResult();
         for (Map.Entry<Long, List<DynamicObject>> group : groups.entrySet()) {
             Map<DynamicObject, BigDecimal> amounts = param.isShowByAmount()
-                    ? balanceOfLatest(group.getValue(), dateField, amountField) : unverified(group.getValue(), unverifiedField);
+                    ? balanceOfLatest(group.getValue(), dateField) : unverified(group.getValue());
             for (Map.Entry<DynamicObject, BigDecimal> amount : amounts.entrySet()) {
                 long days = ChronoUnit.DAYS.between(toDay(amount.getKey().getDate(dateField)), expireDay);
                 if (days >= param.getAgingDayFrom() && days <= param.getAgingDayTo()) {
@@ -97,19 +97,19 @@ public class AgingApiUtil {
                 .allMatch(entry -> entry.getValue().isEmpty() || entry.getValue().contains(values.get(entry.getKey())));
     }
 
-    private static Map<DynamicObject, BigDecimal> unverified(List<DynamicObject> items, String unverified) {
+    private static Map<DynamicObject, BigDecimal> unverified(List<DynamicObject> items) {
         Map<DynamicObject, BigDecimal> amounts = new IdentityHashMap<>(items.size());
-        items.forEach(item -> amounts.put(item, item.getBigDecimal(unverified)));
+        items.forEach(item -> amounts.put(item, item.getBigDecimal("unverifiedamount")));
         return amounts;
     }
 
     /**
      * 余额从日期最近的同方向明细往前分摊
      */
-    private static Map<DynamicObject, BigDecimal> balanceOfLatest(List<DynamicObject> items, String dateField, String amount) {
-        BigDecimal balance = items.stream().map(item -> item.getBigDecimal(amount)).reduce(BigDecimal.ZERO, BigDecimal::add);
+    private static Map<DynamicObject, BigDecimal> balanceOfLatest(List<DynamicObject> items, String dateField) {
+        BigDecimal balance = items.stream().map(item -> item.getBigDecimal(AMOUNT)).reduce(BigDecimal.ZERO, BigDecimal::add);
         List<DynamicObject> sameSide = new ArrayList<>(items.size());
-        items.stream().filter(item -> item.getBigDecimal(amount).signum() == balance.signum()).forEach(sameSide::add);
+        items.stream().filter(item -> item.getBigDecimal(AMOUNT).signum() == balance.signum()).forEach(sameSide::add);
         sameSide.sort(Comparator.comparing((DynamicObject item) -> item.getDate(dateField)).reversed());
         Map<DynamicObject, BigDecimal> amounts = new IdentityHashMap<>(sameSide.size());
         BigDecimal rest = balance.abs();
@@ -117,7 +117,7 @@ public class AgingApiUtil {
             if (rest.signum() == 0) {
                 break;
             }
-            BigDecimal part = item.getBigDecimal(amount).abs().min(rest);
+            BigDecimal part = item.getBigDecimal(AMOUNT).abs().min(rest);
             rest = rest.subtract(part);
             amounts.put(item, balance.signum() < 0 ? part.negate() : part);
         }
