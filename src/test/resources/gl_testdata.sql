@@ -54,6 +54,9 @@ SELECT 3000 + o.fid * 10 + p.n, 1, o.fid, 'gl_initbalance', p.item FROM t_bos_or
 INSERT INTO t_gl_cashflowitem VALUES (3001, '01', '销售商品收到的现金', 1), (3002, '02', '购买商品支付的现金', 1);
 INSERT INTO t_gl_initcashflow (fid, forgid, fbooktypeid, fcfitemid, fcurrencyid, fcomassist1id, fassgrpid, fyearamount) VALUES
 (3001, 1, 1, 3001, 1, 101, 1, 800), (3002, 1, 1, 3002, 1, NULL, 0, -300);
+-- org-32有现金流量项目及现金流量初始化的删除权限，但没有账簿
+INSERT INTO t_gl_cashflowitem VALUES (3003, '01', '销售商品收到的现金', 32);
+INSERT INTO t_perm_userperm VALUES (3329, 1, 32, 'gl_initcashflowitem', '4715e1f1000000ac');
 -- 问题7：2024T调整期；科目表1的通用核算项（客户，结算方式辅助资料）
 INSERT INTO t_bd_period VALUES (7001, '2024T', '2024年调整期', 1, 2024, 13, '2024-12-31', '2024-12-31');
 INSERT INTO t_bos_entityobject VALUES (7001, 'bos_assistantdata_detail', '辅助资料');

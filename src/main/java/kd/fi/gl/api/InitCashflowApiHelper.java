@@ -124,6 +124,12 @@ public class InitCashflowApiHelper extends AbstractApiHelper {
         QFilter booksTypeFilter = new QFilter("bookstype", QCP.equals, booksTypeId);
         DynamicObject bookTypeDyn =
             QueryServiceHelper.queryOne("gl_accountbook", "isendinitcashflow", new QFilter[]{orgFilter, booksTypeFilter});
+        if (bookTypeDyn == null) {
+            throw new GLException(GLErrorCode.common,
+                new Object[]{
+                        ResManager.loadKDString("请维护账簿信息。","InitCashflowApiHelper_6","fi-gl-webapi")
+                });
+        }
         if (bookTypeDyn.getBoolean("isendinitcashflow")) {
             throw new GLException(GLErrorCode.common,
                 new Object[]{

@@ -143,6 +143,10 @@ public class AsstUtil {
                 Map<String, Long> asstGroupMap = new HashMap<>();
                 for (Map.Entry<String, String> asstEntry :asstMap.entrySet()) {
                     String flexField = flexFieldMap.get(asstEntry.getKey());
+                    // 核算维度类型不存在时跳过
+                    if (flexField == null) {
+                        continue;
+                    }
                     Map<String, Long> assMap = assgrpIdMap.get(flexField);
                     // 有核算维度值且传入了值编码，则进行赋值
                     if (!assMap.isEmpty() && !StringUtils.isBlank(asstEntry.getValue())) {
@@ -319,7 +323,7 @@ public class AsstUtil {
         // 传入参数约定处理
         if (periodNumberStr.endsWith("T")) {
             fpn = new QFilter("number", "=", periodNumberStr);
-        } else if (periodNumberStr.length() == 6) {
+        } else if (periodNumberStr.length() == 6 && StringUtils.isNumeric(periodNumberStr)) {
             int year = Integer.parseInt(periodNumberStr.substring(0, 4));
             int period = Integer.parseInt(periodNumberStr.substring(4,6));
             fpn = new QFilter("periodyear", "=", year)

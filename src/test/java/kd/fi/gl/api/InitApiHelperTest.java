@@ -2,6 +2,7 @@ package kd.fi.gl.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ import org.junit.jupiter.api.Test;
 import kd.bos.openapi.common.result.CustomApiResult;
 import kd.fi.gl.GLTestBase;
 import kd.fi.gl.accsys.AccSysUtil;
+import kd.fi.gl.exception.GLException;
 
 class InitApiHelperTest extends GLTestBase {
 
@@ -60,5 +62,8 @@ class InitApiHelperTest extends GLTestBase {
         rows = helper.queryInitCashflow("org-01", "100001").getData();
         assertFalse(rows.contains("\"cfitem.number\":\"01\""), rows);
         assertTrue(rows.contains("\"cfitem.number\":\"02\""), rows);
+        GLException noBook = assertThrows(GLException.class,
+                () -> helper.deleteInitCashflow("org-32", "100001", new ArrayList<>(Collections.singletonList("01"))));
+        assertEquals("请维护账簿信息。", noBook.getMessage());
     }
 }

@@ -25,12 +25,14 @@ class AsstUtilTest extends GLTestBase {
     @SuppressWarnings("unchecked")
     void unknownAssistValueNumberGivesIdZero() {
         Map<String, Object> map = AsstUtil.acctAssgrpNumberToID(Collections.singletonMap("1122", Arrays.asList(
-                Collections.singletonMap("0001", "C002"), Collections.singletonMap("0001", "C009"))),
+                Collections.singletonMap("0001", "C002"), Collections.singletonMap("0001", "C009"),
+                Collections.singletonMap("9999", "C001"))),
                 1, 1, AsstUtil.queryPeriodIdByNumber(1, "202401"));
         assertEquals("f000001", ((Map<String, String>) map.get("numberToFlex")).get("0001"));
         List<Map<String, Long>> groups = ((Map<Long, List<Map<String, Long>>>) map.get("flexToIdMap")).get(1122L);
         assertEquals(102L, groups.get(0).get("f000001"));
         assertEquals(0L, groups.get(1).get("f000001"));
+        assertTrue(groups.get(2).isEmpty());
     }
 
     @Test
