@@ -44,11 +44,13 @@ public class AntiCloseInitBalanceApiHelper {
             Row row = orgDataSet.next();
             orgNumToIdMap.put(row.getString("number"), row.getLong("id"));
         }
+        orgDataSet.close();
 
         DataSet bookTypeDataSet = QueryServiceHelper.queryDataSet(this.getClass().getName(), "bd_accountbookstype", "id", new QFilter[]{new QFilter("number", "=", bookTypeNum)}, null);
         if (bookTypeDataSet.hasNext()) {
             booksTypeId = bookTypeDataSet.next().getLong("id");
         }
+        bookTypeDataSet.close();
 
         return buildResult(batchAntiCloseInit(orgNumList, orgNumToIdMap, booksTypeId));
     }

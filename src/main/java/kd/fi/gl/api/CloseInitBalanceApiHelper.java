@@ -50,12 +50,14 @@ public class CloseInitBalanceApiHelper {
             Row row = orgDataSet.next();
             orgNumToIdMap.put(row.getString("number"), row.getLong("id"));
         }
+        orgDataSet.close();
 
         DataSet bookTypeDataSet = QueryServiceHelper.queryDataSet(getClass().getName(),
                 "bd_accountbookstype", "id", new QFilter[] {new QFilter("number", "=", bookTypeNum)}, null);
         if (bookTypeDataSet.hasNext()) {
             booksTypeId = bookTypeDataSet.next().getLong("id");
         }
+        bookTypeDataSet.close();
 
         return buildResult(batchCloseInit(orgNumList, orgNumToIdMap, booksTypeId));
     }

@@ -275,6 +275,7 @@ public class ReciprocalEndInitApiHelper {
                 periodIds.put(endInitPeriodId, null);
                 acctToPeriod.put(acctId, endInitPeriodId);
             }
+            ds.close();
             setAcctDynById("bd_accountview", "id,number,masterid", acctIds, acctNumMap);
             setDynamicObjectById("bd_period", "id,number", periodIds);
             accNums = isOperateAll ? new ArrayList<>(acctNumMap.keySet()) : accNums;
