@@ -1,5 +1,6 @@
 package kd.fi.gl.api;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 import kd.bos.bill.IBillWebApiPlugin;
@@ -37,14 +38,15 @@ public class AgingApiHelper implements IBillWebApiPlugin {
 					return JSONUtils.toString(agingData);
 				} catch (Exception e) {
 					log.error(e);
-					throw new KDBizException(e.getMessage());
+					throw e instanceof GLException ? (GLException) e : new KDBizException(e.getMessage());
 				}
 			}, TaskType.GL_RECIPROCAL_AGINGSERVICE);
 			strData = future.get();
 		} catch (Exception e) {
-			log.error("get aging fail ： " + e.getMessage(), e);
-			ErrorCode error = e instanceof GLException ? ((GLException) e).getErrorCode() : new ErrorCode("999", "Unknown");
-			GLException glException = new GLException(error, new Object[] {e.getMessage()});
+			Throwable cause = e instanceof ExecutionException ? e.getCause() : e;
+			log.error("get aging fail ： " + cause.getMessage(), cause);
+			ErrorCode error = cause instanceof GLException ? ((GLException) cause).getErrorCode() : new ErrorCode("999", "Unknown");
+			GLException glException = new GLException(error, new Object[] {cause.getMessage()});
 			ApiResult apiResult = ApiResult.ex(glException);
 			return CustomApiResult.fail(apiResult.getErrorCode(), apiResult.getMessage());
 		}

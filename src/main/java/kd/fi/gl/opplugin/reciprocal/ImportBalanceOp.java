@@ -28,7 +28,10 @@ public class ImportBalanceOp extends ReciprocalInitOp {
                 + " and b.faccountid = ? and p.fid = ?", orgId, bookTypeId, accountId,
                 Long.parseLong(option.getVariableValue("period")));
         insert.append("group by b.fassgrpid, b.fcurrencyid, p.fbegindate");
-        DB.execute(DBRoute.of("gl"), insert);
+        // 主键取当前最大值递增，逐个插入以免同时引入时主键重复
+        synchronized (ImportBalanceOp.class) {
+            DB.execute(DBRoute.of("gl"), insert);
+        }
         return null;
     }
 }

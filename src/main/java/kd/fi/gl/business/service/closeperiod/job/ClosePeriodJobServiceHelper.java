@@ -72,6 +72,11 @@ public class ClosePeriodJobServiceHelper {
             DynamicObjectCollection periods = QueryServiceHelper.query("bd_period", "id,number",
                     new QFilter("periodtype", QCP.equals, book.getPeriodTypeId()).toArray(), "periodyear,periodnumber");
             int await = indexOf(periods, awaitPeriodId);
+            if (await < 0) {
+                fail(subJob, checkItem, ResManager.loadKDString("结账至期间不属于账簿的期间类型。",
+                        "ClosePeriodJobServiceHelper_5", MODULE));
+                return;
+            }
             for (int cur = indexOf(periods, book.getCurPeriodId()); cur <= await; cur++) {
                 String periodNumber = periods.get(cur).getString("number");
                 QFilter filter = new QFilter("org", QCP.equals, book.getOrgId())
