@@ -159,8 +159,8 @@ public class AgingApiQueryParam {
 		param.setCurrencyId(currencyId);
 		//核算维度Id
 		Map<String, List<String>> assgrp = getAssgrp();
-		Map<String, Map<String, ?>> felxAssgrpMap = AsstUtil.assgrpNumberToID(assgrp);
-		Map<String, Map<String, Long>> assgrpIdMap = (Map<String, Map<String, Long>>) felxAssgrpMap.get("assgrpIdMap");
+		Map<String, Map<String, ?>> flexAssgrpMap = AsstUtil.assgrpNumberToID(assgrp);
+		Map<String, Map<String, Long>> assgrpIdMap = (Map<String, Map<String, Long>>) flexAssgrpMap.get("assgrpIdMap");
 		Set<String> flexSet = assgrpIdMap.keySet();
 		if (assgrp.size() != flexSet.size()) {
 			throw new GLException(GLErrorCode.common, new Object[] {ResManager.loadKDString("核算维度编码有误。", "AgingApiQueryParam_7", "fi-gl-webapi") });

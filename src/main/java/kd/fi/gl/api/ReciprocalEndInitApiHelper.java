@@ -331,10 +331,10 @@ public class ReciprocalEndInitApiHelper {
         } else if (!hasError) {
             String endinitMsg = ResManager.loadKDString("结束初始化失败。",
                     "ReciprocalEndInitApiHelper_9", "fi-gl-webapi", new Object[]{});
-            String antiAndinitMsg = ResManager.loadKDString("反结束初始化失败。",
+            String antiEndinitMsg = ResManager.loadKDString("反结束初始化失败。",
                     "ReciprocalEndInitApiHelper_10", "fi-gl-webapi", new Object[]{});
             Map<String, Object> buildResult = buildFailResult(
-                    needEndInit ? endinitMsg : antiAndinitMsg);
+                    needEndInit ? endinitMsg : antiEndinitMsg);
             resultList.add(buildResult);
         }
 

@@ -50,7 +50,6 @@ public class AsstUtil {
      */
     public static Map<String, Object> acctAssgrpNumberToID(Map<String, List<Map<String, String>>> accountAssgrpMap,
                                                            long accountTableId, long orgId, DynamicObject period) {
-        String accountTableTable = "bd_accountview";
         // 获取科目的number
         List<String> accountNumbers = new ArrayList<>(accountAssgrpMap.size());
         // 获取核算维度number，和值的number
@@ -114,11 +113,11 @@ public class AsstUtil {
         // key为科目id，value为核算维度的集合
         Map<Long, List<Map<String, Long>>> resultMap = new HashMap<>(accountAssgrpMap.size());
         // 核算维度numberToID  核算维度分录  key为 核算维度编码  value为核算维度值id
-        Map<String, Map<String, ?>> felxAssgrpMap = assgrpNumberToID(assgrpMap);
+        Map<String, Map<String, ?>> flexAssgrpMap = assgrpNumberToID(assgrpMap);
         // 核算维度编码 核算维度字段
-        Map<String, String> flexFieldMap = (Map<String, String>) felxAssgrpMap.get(flexfieldKey);
+        Map<String, String> flexFieldMap = (Map<String, String>) flexAssgrpMap.get(flexfieldKey);
         // 核算维度字段 核算维度值编码集合
-        Map<String, Map<String, Long>> assgrpIdMap = (Map<String, Map<String, Long>>) felxAssgrpMap.get(assgrpKey);
+        Map<String, Map<String, Long>> assgrpIdMap = (Map<String, Map<String, Long>>) flexAssgrpMap.get(assgrpKey);
         for (Map.Entry<String, List<Map<String, String>>> acctAssEntry : accountAssgrpMap.entrySet()) {
             // 科目的number
             String acctNumber = acctAssEntry.getKey();
@@ -182,7 +181,7 @@ public class AsstUtil {
     public static Map<String, Map<String, ?>> assgrpNumberToID(Map<String, List<String>> assgrpMap) {
         Map<String, Map<String, Long>> assgrpIdMap = new HashMap<>(assgrpMap.size());
         String flexField = "flexfield";
-        String sstactType = "bd_asstacttype";
+        String asstactType = "bd_asstacttype";
         // 获取核算维度的编码
         List<String> asstNumberList = new ArrayList<>(assgrpMap.size());
         for (Map.Entry<String, List<String>> mapEntry : assgrpMap.entrySet()) {
@@ -193,7 +192,7 @@ public class AsstUtil {
         QFilter fnumber = new QFilter("number", "in", asstNumberList);
         // flexid = 2
         QFilter fflex = new QFilter("flexid", "=", 2L);
-        DynamicObject[] accTypes = BusinessDataServiceHelper.load(sstactType, // 使用的实体bd_asstacttype
+        DynamicObject[] accTypes = BusinessDataServiceHelper.load(asstactType, // 使用的实体bd_asstacttype
                 "number,flexfield,valuesource,valuetype,assistanttype", // 查询的字段
                 new QFilter[]{fnumber, fflex}); // 传入查询过滤器
         // 存储编码和核算维度字段之间的映射关系  key为核算维度编码
