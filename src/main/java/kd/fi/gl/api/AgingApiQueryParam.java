@@ -160,7 +160,7 @@ public class AgingApiQueryParam {
 		//核算维度Id
 		Map<String, List<String>> assgrp = getAssgrp();
 		Map<String, Map<String, ?>> flexAssgrpMap = AsstUtil.assgrpNumberToID(assgrp);
-		Map<String, Map<String, Long>> assgrpIdMap = (Map<String, Map<String, Long>>) flexAssgrpMap.get("assgrpIdMap");
+		Map<String, Map<String, Long>> assgrpIdMap = (Map<String, Map<String, Long>>) flexAssgrpMap.get(AsstUtil.assgrpKey);
 		Set<String> flexSet = assgrpIdMap.keySet();
 		if (assgrp.size() != flexSet.size()) {
 			throw new GLException(GLErrorCode.common, new Object[] {ResManager.loadKDString("核算维度编码有误。", "AgingApiQueryParam_7", "fi-gl-webapi") });

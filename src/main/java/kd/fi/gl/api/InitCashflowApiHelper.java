@@ -114,7 +114,7 @@ public class InitCashflowApiHelper extends AbstractApiHelper {
             buildResult(resultMap,
                 Collections.singletonList(String
                     .format(ResManager.loadKDString("现金流量项目：%1$s不存在。","InitCashflowApiHelper_0","fi-gl-webapi"), number)),
-                "error");
+                ERROR_KEY);
         }
         if (cfItems.size() == 0) {
             return buildApiResult(resultMap);
@@ -144,9 +144,9 @@ public class InitCashflowApiHelper extends AbstractApiHelper {
         sqlBuilder.appendIn("and fcfitemid ", cfItems.values().toArray());
         boolean result = DB.execute(DBRoute.of("fi"), sqlBuilder);
         if (result) {
-            buildResult(resultMap, Arrays.asList(cfItems.values().toArray()), "success");
+            buildResult(resultMap, Arrays.asList(cfItems.values().toArray()), SUCCESS_KEY);
         } else {
-            buildResult(resultMap, Collections.singletonList(ResManager.loadKDString("删除现金流量初始化数据失败。","InitCashflowApiHelper_2","fi-gl-webapi")), "error");
+            buildResult(resultMap, Collections.singletonList(ResManager.loadKDString("删除现金流量初始化数据失败。","InitCashflowApiHelper_2","fi-gl-webapi")), ERROR_KEY);
         }
         return buildApiResult(resultMap);
     }
