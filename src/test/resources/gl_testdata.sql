@@ -1,4 +1,4 @@
--- 测试数据：一个小账套。各问题在此追加自己的数据，不改已用的数据。
+-- 测试数据：一个小账套。新的数据追加在后，不改已用的数据。
 INSERT INTO t_bos_org VALUES (1, 'org-01', '组织01', TRUE), (2, 'org-02', '组织02', TRUE), (3, 'org-03', '虚体组织03', FALSE);
 INSERT INTO t_bd_accountbookstype VALUES (1, '100001', '主账簿');
 INSERT INTO t_bd_currency VALUES (1, 'CNY', '人民币'), (2, 'USD', '美元');
@@ -35,13 +35,13 @@ SELECT 1, o.fid, p.fentity, p.fpermitem FROM t_bos_org o, (VALUES ('gl_initbalan
     ('gl_webapi', '47150e89000000ac')) p(fentity, fpermitem) WHERE o.fid IN (1, 2);
 -- 核算维度组合：1 客户C001，2 客户C002，3 客户C003
 INSERT INTO t_gl_assgrp VALUES (1, 'f000001', 101), (2, 'f000001', 102), (3, 'f000001', 103);
--- 期末结账（issue 6）：org-61 的凭证均已审核，org-62 有一张未审核凭证；两账簿已结束初始化
+-- 期末结账：org-61 的凭证均已审核，org-62 有一张未审核凭证；两账簿已结束初始化
 INSERT INTO t_bos_org VALUES (61, 'org-61', '组织61', TRUE), (62, 'org-62', '组织62', TRUE);
 INSERT INTO t_gl_accountbook (fid, forgid, fbookstypeid, faccounttableid, fperiodtypeid, fstartperiodid, fcurperiodid, fbasecurrencyid, fisendinit) VALUES
 (61, 61, 1, 1, 1, 202401, 202401, 1, TRUE), (62, 62, 1, 1, 1, 202401, 202401, 1, TRUE);
 INSERT INTO t_gl_voucher VALUES (6001, 61, 1, 202401, '0001', '2024-01-10', '2024-01-10', 'C'),
 (6002, 62, 1, 202401, '0001', '2024-01-10', '2024-01-10', 'C'), (6003, 62, 1, 202401, '0002', '2024-01-20', '2024-01-20', 'B');
--- 问题3：org-01期初余额平衡；org-31账簿期初不平衡，org-32无账簿，org-33已结束初始化且当前期间晚于启用期间
+-- org-01期初余额平衡；org-31账簿期初不平衡，org-32无账簿，org-33已结束初始化且当前期间晚于启用期间
 INSERT INTO t_bos_org VALUES (31, 'org-31', '组织31', TRUE), (32, 'org-32', '组织32', TRUE), (33, 'org-33', '组织33', TRUE);
 INSERT INTO t_gl_initbalance (fid, forgid, fbooktypeid, faccountid, fcurrencyid, fbeginfor, fbeginlocal) VALUES
 (3001, 1, 1, 1001, 1, 1000, 1000), (3002, 1, 1, 6001, 1, -1000, -1000), (3003, 31, 1, 1001, 1, 500, 500);
@@ -57,13 +57,13 @@ INSERT INTO t_gl_initcashflow (fid, forgid, fbooktypeid, fcfitemid, fcurrencyid,
 -- org-32有现金流量项目及现金流量初始化的删除权限，但没有账簿
 INSERT INTO t_gl_cashflowitem VALUES (3003, '01', '销售商品收到的现金', 32);
 INSERT INTO t_perm_userperm VALUES (3329, 1, 32, 'gl_initcashflowitem', '4715e1f1000000ac');
--- 问题7：2024T调整期；科目表1的通用核算项（客户，结算方式辅助资料）
+-- 2024T调整期；科目表1的通用核算项（客户，结算方式辅助资料）
 INSERT INTO t_bd_period VALUES (7001, '2024T', '2024年调整期', 1, 2024, 13, '2024-12-31', '2024-12-31');
 INSERT INTO t_bos_entityobject VALUES (7001, 'bos_assistantdata_detail', '辅助资料');
 INSERT INTO t_bos_assistantdatagroup VALUES (7001, 'GL7', '结算方式');
 INSERT INTO t_bos_assistantdata_detail VALUES (7001, 7001, 'JS01', '现金', 7001), (7002, 7002, 'JS02', '电汇', 7001);
 INSERT INTO t_gl_comassisttable VALUES (7001, 1, 'comassist1', 'CA01', 1), (7002, 1, 'comassist2', 'CA02', 7001);
--- 问题7：org-01 202401余额（1001人民币与美元，1122客户C001、C002）
+-- org-01 202401余额（1001人民币与美元，1122客户C001、C002）
 INSERT INTO t_gl_balance VALUES (7001, 1, 1, 202401, 1001, 0, 1, 1000, 500, 200, 1300, 1000, 500, 200, 1300),
 (7002, 1, 1, 202401, 1001, 0, 2, 700, 70, 0, 770, 100, 10, 0, 110),
 (7003, 1, 1, 202401, 1122, 1, 1, 300, 200, 100, 400, 300, 200, 100, 400),
@@ -76,7 +76,7 @@ INSERT INTO t_gl_voucher VALUES (5001, 1, 1, 202401, '0001', '2024-01-05', '2024
 (5002, 1, 1, 202401, '0002', '2024-01-02', '2024-01-06', 'C'), (5003, 1, 1, 202401, '0004', '2024-01-10', '2024-01-01', 'B'),
 (5004, 1, 1, 202401, NULL, '2024-01-01', '2024-01-01', 'A'),
 (5005, 2, 1, 202401, '记-0001', '2024-01-03', '2024-01-03', 'C'), (5006, 2, 1, 202401, '记-0002', '2024-01-04', '2024-01-04', 'B');
--- 往来（问题4）：org-41的1122往来期初明细（600）与科目初始余额（800）不一致，未结束往来初始化
+-- 往来：org-41的1122往来期初明细（600）与科目初始余额（800）不一致，未结束往来初始化
 INSERT INTO t_bos_org VALUES (41, 'org-41', '组织41', TRUE);
 INSERT INTO t_gl_accountbook (fid, forgid, fbookstypeid, faccounttableid, fperiodtypeid, fstartperiodid, fcurperiodid,
     fbasecurrencyid) VALUES (41, 41, 1, 1, 1, 202401, 202401, 1);
